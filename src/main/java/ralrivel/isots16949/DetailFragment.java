@@ -1,0 +1,145 @@
+package ralrivel.isots16949;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.tordara.library.DeveloperKey;
+
+import java.util.Map;
+
+/**
+ * Shows a bundled HTML page in a WebView, with a banner ad whose ids come from the database root.
+ */
+public class DetailFragment extends Fragment {
+    private static final String desc = "file:///android_asset/html/";
+    private AdView adView;
+    private LinearLayout layout;
+    private DatabaseReference databaseReference;
+    WebView webView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
+
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        databaseReference = FirebaseDatabase.getInstance().getReference();
+
+        // Ad ids come from the database, with built-in fallbacks when the read fails
+        databaseReference.addValueEventListener(new ValueEventListener() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // This runs on the first read and again on every later change under the root.
+                Map<String, Object> valueMaps = (Map<String, Object>) dataSnapshot.getValue();
+                if (DeveloperKey.APP_UPLOAD) {
+                    // The root must hold "MOBILE_ADS" and "ADS_BANNER"; a missing key makes
+                    // toString throw.
+                    MobileAds.initialize(getActivity().getApplicationContext(), valueMaps.get("MOBILE_ADS").toString());
+                    setAdMobBanner(valueMaps.get("ADS_BANNER").toString());
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                if (DeveloperKey.APP_UPLOAD) {
+                    MobileAds.initialize(getActivity().getApplicationContext(), DeveloperKey.Mobile_ADS);
+                    setAdMobBanner(DeveloperKey.ADS_BANNER);
+                }
+            }
+        });
+
+        // The view exists here because onCreateView has already returned it.
+        webView = (WebView) getView().findViewById(R.id.htmlView);
+        webView.getSettings().setJavaScriptEnabled(true);
+    }
+
+    /**
+     * Needs onStart to have run first, since webView is assigned there.
+     */
+    public void ShowDetail(String name) {
+        String url = desc + name;
+        webView.loadUrl(url);
+    }
+
+    /**
+     * False when there is no active network or it is not connected.
+     */
+    private boolean isInternetConnected() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netWki = connectivityManager.getActiveNetworkInfo();
+        if (netWki == null || !netWki.isConnected()) {
+            return false;
+        } else return true;
+    }
+
+    @Override
+    public void onPause() {
+        // layout stays null until the first banner is built.
+        if (layout != null) {
+            layout.removeView(adView);
+        }
+        super.onPause();
+    }
+
+    /**
+     * Builds a BANNER-size AdView inside adsLayout each time it is called.
+     */
+    private void setAdMobBanner(String unitId) {
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        int width = size.x;
+        adView = new AdView(getActivity());
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(unitId);
+        layout = (LinearLayout) getView().findViewById(R.id.adsLayout);
+        layout.addView(adView);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
+        // Without a connection no request is sent, so the banner never loads.
+        if (isInternetConnected()) {
+            adView.loadAd(adRequest);
+        }
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+            }
+
+            @Override
+            public void onAdLoaded() {
+                // The ad container is shown only once an ad has loaded.
+                layout.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+}
