@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK: no ad network. An ad "loads" later on the main thread
+ * and shows a plain placeholder naming its ad unit id. Not the real SDK.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Firebase Realtime Database client and its server: a small working database
+ * kept in memory, one root for the process. Not the real client.
+ */
+package com.google.firebase.database;
+
+public class DataSnapshot {
+    private final Object value;
+
+    DataSnapshot(Object value) {
+        this.value = value;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+}
