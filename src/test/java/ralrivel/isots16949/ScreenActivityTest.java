@@ -10,13 +10,11 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.v4.widget.DrawerLayout;
-import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -122,12 +120,12 @@ public class ScreenActivityTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         App.settle(layout);
         assertTrue(layout.isDrawerOpen(drawer));
-        assertFalse(prepareMenu().findItem(R.id.action_close).isVisible());
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_close).isVisible());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         App.settle(layout);
         assertFalse(layout.isDrawerOpen(drawer));
-        assertTrue(prepareMenu().findItem(R.id.action_close).isVisible());
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_close).isVisible());
     }
 
     @Test
@@ -161,13 +159,6 @@ public class ScreenActivityTest {
         config.orientation = Configuration.ORIENTATION_PORTRAIT;
         activity.onConfigurationChanged(config);
         assertEquals(R.drawable.bg, shadowOf(layout.getBackground()).getCreatedFromResId());
-    }
-
-    private Menu prepareMenu() {
-        Menu menu = new PopupMenu(activity, drawer).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        return menu;
     }
 
     private void answer(String button) {
