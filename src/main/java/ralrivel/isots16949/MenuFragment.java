@@ -82,8 +82,8 @@ public class MenuFragment extends Fragment {
         mExpandList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                // An ad is shown on every fourth child selection
-                if (num % 4 == 0) {
+                // An ad is shown on every fourth child selection, if ads were loaded at all
+                if (num % 4 == 0 && intAd != null) {
                     // An even child position shows the exit ad and an odd one shows the screen ad.
                     // Because num starts at 0 and is incremented afterwards, selections 1, 5 and 9
                     // (num 0, 4 and 8) show an ad.

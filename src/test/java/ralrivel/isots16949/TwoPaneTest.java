@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,5 +38,16 @@ public class TwoPaneTest {
         assertEquals("Do you want to close application?",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void clauseLoadsWithoutAdsWhenStartedOffline() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        ScreenActivity activity = App.start();
+        App.tap(activity.findViewById(R.id.expandableListView), 0, 0);
+        WebView page = activity.findViewById(R.id.frag_detail).findViewById(R.id.htmlView);
+        assertEquals("file:///android_asset/html/intro_1.html", shadowOf(page).getLastLoadedUrl());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
