@@ -35,6 +35,7 @@ public class DetailFragment extends Fragment {
     private AdView adView;
     private LinearLayout layout;
     private DatabaseReference databaseReference;
+    private ValueEventListener adsListener;
     WebView webView;
 
     @Override
@@ -52,8 +53,9 @@ public class DetailFragment extends Fragment {
 
         databaseReference = FirebaseDatabase.getInstance().getReference();
 
-        // Ad ids come from the database, with built-in fallbacks when the read fails
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // Ad ids come from the database, with built-in fallbacks when the read fails. The
+        // listener is removed in onStop.
+        adsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @SuppressWarnings("unchecked")
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -101,6 +103,15 @@ public class DetailFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Puts back the banner that onPause took away, unless a newer one was built meanwhile.
+        if (layout != null && adView.getParent() == null) {
+            layout.addView(adView);
+        }
+    }
+
+    @Override
     public void onPause() {
         // layout stays null until the first banner is built.
         if (layout != null) {
@@ -109,8 +120,15 @@ public class DetailFragment extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public void onStop() {
+        databaseReference.removeEventListener(adsListener);
+        super.onStop();
+    }
+
     /**
-     * Builds a BANNER-size AdView inside adsLayout each time it is called.
+     * Builds a BANNER-size AdView inside adsLayout, in place of the one before, each time it is
+     * called.
      */
     private void setAdMobBanner(String unitId) {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -121,6 +139,7 @@ public class DetailFragment extends Fragment {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(unitId);
         layout = (LinearLayout) getView().findViewById(R.id.adsLayout);
+        layout.removeAllViews();
         layout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")

@@ -80,6 +80,16 @@ public class AdsTest {
     }
 
     @Test
+    public void twoPaneStopsHearingTheDatabaseOnceDestroyed() {
+        write("screen-1", "exit-1");
+        RuntimeEnvironment.setQualifiers("large");
+        App.launch().pause().stop().destroy();
+        // A listener left on the root would now build a banner for a fragment with no activity.
+        write("screen-2", "exit-2");
+        App.idle();
+    }
+
+    @Test
     public void twoPaneBannerFallsBackToTheDeveloperKey() {
         RuntimeEnvironment.setQualifiers("large");
         LinearLayout ads = App.start().findViewById(R.id.adsLayout);

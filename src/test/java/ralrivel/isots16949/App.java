@@ -11,6 +11,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -20,11 +21,16 @@ final class App {
     }
 
     static ScreenActivity start() {
+        return launch().get();
+    }
+
+    /** The started activity's controller, to take it through its later lifecycle. */
+    static ActivityController<ScreenActivity> launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("ralrivel.isots16949");
-        ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class, launch).setup().get();
+        ActivityController<ScreenActivity> controller = Robolectric.buildActivity(ScreenActivity.class, launch).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     static void tap(ExpandableListView list, int group, int child) {

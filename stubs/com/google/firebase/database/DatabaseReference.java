@@ -28,6 +28,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** How the database's owner writes the root; null empties it. */
     public void setValue(Object value) {
         this.value = value;
