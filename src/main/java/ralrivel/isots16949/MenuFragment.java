@@ -53,6 +53,8 @@ public class MenuFragment extends Fragment {
     private InterstitialAd intAdExit;
     private AdRequest intRequest;
     private AdRequest intRequestExit;
+    private ValueEventListener intAdListener;
+    private ValueEventListener intAdExitListener;
 
     private DatabaseReference databaseReference;
 
@@ -388,13 +390,18 @@ public class MenuFragment extends Fragment {
         // it.
         databaseReference = FirebaseDatabase.getInstance().getReference();
         // A value listener stays registered, so onDataChange runs again and reloads the ad
-        // whenever data under the root changes.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // whenever data under the root changes. It replaces the previous load's listener.
+        if (intAdListener != null) {
+            databaseReference.removeEventListener(intAdListener);
+        }
+        intAdListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The root is read as a map, so ADS_SCREEN must be a top-level key.
                 Map<String, Object> ad_screen_admob = (Map<String, Object>) dataSnapshot.getValue();
                 String adv_id_is_string = ad_screen_admob.get("ADS_SCREEN").toString();
+                // An ad object takes its unit id once, so each value loads a new one.
+                intAd = new InterstitialAd(getActivity());
                 intAd.setAdUnitId(adv_id_is_string);
                 intAd.loadAd(intRequest);
             }
@@ -416,12 +423,16 @@ public class MenuFragment extends Fragment {
         intRequestExit = new AdRequest.Builder().build();
         intAdExit = new InterstitialAd(getActivity());
         databaseReference = FirebaseDatabase.getInstance().getReference();
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        if (intAdExitListener != null) {
+            databaseReference.removeEventListener(intAdExitListener);
+        }
+        intAdExitListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Map<String, Object> ad_screen_admob = (Map<String, Object>) dataSnapshot.getValue();
                 // ADS_EXIT must be a top-level key under the root.
                 String adv_id_is_string = ad_screen_admob.get("ADS_EXIT").toString();
+                intAdExit = new InterstitialAd(getActivity());
                 intAdExit.setAdUnitId(adv_id_is_string);
                 intAdExit.loadAd(intRequestExit);
             }
@@ -470,5 +481,15 @@ public class MenuFragment extends Fragment {
             });
         } else
             loadExitAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The root's listeners would otherwise outlive the fragment; none exist when offline.
+        if (intAdListener != null) {
+            databaseReference.removeEventListener(intAdListener);
+            databaseReference.removeEventListener(intAdExitListener);
+        }
+        super.onDestroy();
     }
 }

@@ -68,6 +68,7 @@ public class ScreenActivity extends Activity {
     private boolean isPhone;
     private InterstitialAd intAd, intAdExit;
     private AdRequest intRequest, intRequestExit;
+    private ValueEventListener intAdListener, intAdExitListener;
     /**
      * This counts chapter taps and is used only to space out ads. It restarts at 0 each time
      * onCreate runs.
@@ -596,6 +597,16 @@ public class ScreenActivity extends Activity {
         alertDialogbuilder.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The root's listeners would otherwise outlive the activity.
+        if (isPhone) {
+            databaseReference.removeEventListener(intAdListener);
+            databaseReference.removeEventListener(intAdExitListener);
+        }
+        super.onDestroy();
+    }
+
     public void appExit() {
         finish();
     }
@@ -686,11 +697,16 @@ public class ScreenActivity extends Activity {
         databaseReference = FirebaseDatabase.getInstance().getReference();
         // The ad unit ID has to be set before loadAd, so loading waits for the database callback.
         // The ID comes from the "ADS_SCREEN" key at the database root. If the read is cancelled,
-        // the fixed ID below is used instead.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // the fixed ID below is used instead. It replaces the previous load's listener, and since
+        // an ad object takes its unit ID once, each value loads a new one.
+        if (intAdListener != null) {
+            databaseReference.removeEventListener(intAdListener);
+        }
+        intAdListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();
+                intAd = new InterstitialAd(ScreenActivity.this);
                 intAd.setAdUnitId(map.get("ADS_SCREEN").toString());
                 intAd.loadAd(intRequest);
             }
@@ -709,10 +725,14 @@ public class ScreenActivity extends Activity {
         databaseReference = FirebaseDatabase.getInstance().getReference();
         // Same pattern as loadInterstitialAd, reading the unit ID from the "ADS_EXIT" key at the
         // database root.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        if (intAdExitListener != null) {
+            databaseReference.removeEventListener(intAdExitListener);
+        }
+        intAdExitListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();
+                intAdExit = new InterstitialAd(ScreenActivity.this);
                 intAdExit.setAdUnitId(map.get("ADS_EXIT").toString());
                 intAdExit.loadAd(intRequestExit);
             }

@@ -75,8 +75,10 @@ public class AdsTest {
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals("Ad banner-1", ((TextView) ads.getChildAt(0)).getText());
 
+        write("screen-2", "exit-2");
+        App.idle();
         App.tap(activity.findViewById(R.id.expandableListView), 0, 0);
-        assertEquals("exit-1", closeAd());
+        assertEquals("exit-2", closeAd());
     }
 
     @Test

@@ -9,7 +9,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Once loaded, show() opens a dialog naming the ad unit id; closing it ends the ad. */
+/**
+ * Once loaded, show() opens a dialog naming the ad unit id; closing it ends the ad. As in the SDK,
+ * an ad unit id is set once on an ad object.
+ */
 public class InterstitialAd {
     private final Context context;
     private String adUnitId;
@@ -21,6 +24,9 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
+        if (this.adUnitId != null) {
+            throw new IllegalStateException("The ad unit id is already set on this ad");
+        }
         this.adUnitId = adUnitId;
     }
 
