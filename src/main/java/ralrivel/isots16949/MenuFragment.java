@@ -78,7 +78,7 @@ public class MenuFragment extends Fragment {
         }
         num = 0;
         // getView() returns the layout inflated in onCreateView, which has run by this point.
-        mExpandList = (ExpandableListView) getView().findViewById(R.id.expandableListView);
+        mExpandList = getView().findViewById(R.id.expandableListView);
         mExpandList.setAdapter(setLeftDrawer());
 
         mExpandList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -122,8 +122,8 @@ public class MenuFragment extends Fragment {
     }
 
     private boolean isInternetConnected() {
-        ConnectivityManager connectivityMananger = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityMananger.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when no network is active, which counts as offline.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -398,11 +398,10 @@ public class MenuFragment extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The root is read as a map, so ADS_SCREEN must be a top-level key.
-                Map<String, Object> ad_screen_admob = (Map<String, Object>) dataSnapshot.getValue();
-                String adv_id_is_string = ad_screen_admob.get("ADS_SCREEN").toString();
+                Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();
                 // An ad object takes its unit id once, so each value loads a new one.
                 intAd = new InterstitialAd(getActivity());
-                intAd.setAdUnitId(adv_id_is_string);
+                intAd.setAdUnitId(map.get("ADS_SCREEN").toString());
                 intAd.loadAd(intRequest);
             }
 
@@ -429,11 +428,10 @@ public class MenuFragment extends Fragment {
         intAdExitListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Map<String, Object> ad_screen_admob = (Map<String, Object>) dataSnapshot.getValue();
-                // ADS_EXIT must be a top-level key under the root.
-                String adv_id_is_string = ad_screen_admob.get("ADS_EXIT").toString();
+                Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();
                 intAdExit = new InterstitialAd(getActivity());
-                intAdExit.setAdUnitId(adv_id_is_string);
+                // ADS_EXIT must be a top-level key under the root.
+                intAdExit.setAdUnitId(map.get("ADS_EXIT").toString());
                 intAdExit.loadAd(intRequestExit);
             }
 
