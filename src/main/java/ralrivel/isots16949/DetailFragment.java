@@ -2,11 +2,9 @@ package ralrivel.isots16949;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +29,7 @@ import java.util.Map;
  * Shows a bundled HTML page in a WebView, with a banner ad whose ids come from the database root.
  */
 public class DetailFragment extends Fragment {
-    private static final String desc = "file:///android_asset/html/";
+    private static final String HTML_ASSET_URL = "file:///android_asset/html/";
     private AdView adView;
     private LinearLayout layout;
     private DatabaseReference databaseReference;
@@ -41,10 +39,7 @@ public class DetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
-
-        View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_detail, container, false);
     }
 
     @Override
@@ -79,7 +74,7 @@ public class DetailFragment extends Fragment {
         });
 
         // The view exists here because onCreateView has already returned it.
-        webView = (WebView) getView().findViewById(R.id.htmlView);
+        webView = getView().findViewById(R.id.htmlView);
         webView.getSettings().setJavaScriptEnabled(true);
     }
 
@@ -87,8 +82,7 @@ public class DetailFragment extends Fragment {
      * Needs onStart to have run first, since webView is assigned there.
      */
     public void ShowDetail(String name) {
-        String url = desc + name;
-        webView.loadUrl(url);
+        webView.loadUrl(HTML_ASSET_URL + name);
     }
 
     /**
@@ -96,8 +90,8 @@ public class DetailFragment extends Fragment {
      */
     private boolean isInternetConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netWki = connectivityManager.getActiveNetworkInfo();
-        if (netWki == null || !netWki.isConnected()) {
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo == null || !networkInfo.isConnected()) {
             return false;
         } else return true;
     }
@@ -131,14 +125,10 @@ public class DetailFragment extends Fragment {
      * called.
      */
     private void setAdMobBanner(String unitId) {
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int width = size.x;
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(unitId);
-        layout = (LinearLayout) getView().findViewById(R.id.adsLayout);
+        layout = getView().findViewById(R.id.adsLayout);
         layout.removeAllViews();
         layout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder()
