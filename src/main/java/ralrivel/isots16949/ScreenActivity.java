@@ -22,7 +22,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -115,8 +114,8 @@ public class ScreenActivity extends Activity {
             setAdMob();
 
             mTitle = mDrawerTitle = getTitle();
-            mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            mDrawerList = (ExpandableListView) findViewById(R.id.left_drawer);
+            mDrawerLayout = findViewById(R.id.drawer_layout);
+            mDrawerList = findViewById(R.id.left_drawer);
 
             // Set shadow untuk drawer
             mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
@@ -433,15 +432,15 @@ public class ScreenActivity extends Activity {
         Fragment fragment = new HtmlFragment();
         b.putString("HTML", html);
         fragment.setArguments(b);
-        FragmentManager fragmentManager2 = getFragmentManager();
-        FragmentTransaction fragmentTransaction2 = fragmentManager2
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
-        fragmentTransaction2.replace(R.id.content_frame, fragment);
+        fragmentTransaction.replace(R.id.content_frame, fragment);
         // Each chapter is pushed on the back stack, so Back returns to the previous chapter.
         // onBackPressed relies on this: content_frame only becomes empty once the stack has been
         // popped past the first chapter.
-        fragmentTransaction2.addToBackStack(null);
-        fragmentTransaction2.commit();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
 
         // Tutup drawer
         mDrawerLayout.closeDrawer(mDrawerList);
@@ -504,11 +503,9 @@ public class ScreenActivity extends Activity {
             case R.id.action_email:
                 // The subject carries the app name and version so that feedback identifies the
                 // build.
-                String emailSubject = version;
-
                 Intent emailIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("mailto:" + "feedback@mail.example"));
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, version);
                 startActivity(emailIntent);
 
                 return true;
@@ -568,10 +565,10 @@ public class ScreenActivity extends Activity {
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(ScreenActivity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.activity_about,
-                (ViewGroup) findViewById(R.id.layout_dialog));
+                findViewById(R.id.layout_dialog));
 
-        TextView tv_app = (TextView) layout.findViewById(R.id.tv_app);
-        TextView tv_about = (TextView) layout.findViewById(R.id.tvAbout);
+        TextView tv_app = layout.findViewById(R.id.tv_app);
+        TextView tv_about = layout.findViewById(R.id.tvAbout);
 
         tv_app.setText(version);
 
@@ -633,19 +630,17 @@ public class ScreenActivity extends Activity {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // No active network yields a null NetworkInfo, which counts as not connected.
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     @Override
     public void onBackPressed() {
         if (isPhone) {
-            FrameLayout content_frame = (FrameLayout) findViewById(R.id.content_frame);
-            int childcount = content_frame.getChildCount();
+            FrameLayout content_frame = findViewById(R.id.content_frame);
             // An empty content_frame means no chapter is on screen. Back then asks before
             // finishing instead of leaving at once. While a chapter is shown, the default handling
             // pops the fragment back stack.
-            if (childcount == 0) {
+            if (content_frame.getChildCount() == 0) {
                 new AlertDialog.Builder(this)
                         .setIcon(android.R.drawable.btn_star_big_on)
                         .setTitle("Exit!")
