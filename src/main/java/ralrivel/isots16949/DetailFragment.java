@@ -29,7 +29,7 @@ import java.util.Map;
  * Shows a bundled HTML page in a WebView, with a banner ad whose ids come from the database root.
  */
 public class DetailFragment extends Fragment {
-    private static final String HTML_ASSET_URL = "file:///android_asset/html/";
+    static final String HTML_ASSET_URL = "file:///android_asset/html/";
     private AdView adView;
     private LinearLayout layout;
     private DatabaseReference databaseReference;

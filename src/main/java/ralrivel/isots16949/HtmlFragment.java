@@ -11,14 +11,12 @@ import android.webkit.WebView;
  * Shows the bundled page named by the argument "HTML" in a WebView, as DetailFragment does.
  */
 public class HtmlFragment extends Fragment {
-    private static final String HTML_ASSET_URL = "file:///android_asset/html/";
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         WebView webView = new WebView(getActivity());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(HTML_ASSET_URL + getArguments().getString("HTML"));
+        webView.loadUrl(DetailFragment.HTML_ASSET_URL + getArguments().getString("HTML"));
         return webView;
     }
 }
